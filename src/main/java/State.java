@@ -1,0 +1,7 @@
+/*
+ * Who uses the client.
+ */
+public class State
+{
+	static String userID = System.getProperty("user.name");
+}

@@ -1,0 +1,10 @@
+/*
+ * Debug output.
+ */
+public class Version
+{
+	static void showDebugInfo(String text)
+	{
+		System.err.println(text);
+	}
+}
