@@ -77,7 +77,7 @@ public class Connect extends Command
 	
 	public void run()
 	{
-		Socket socket;
+		Socket socket = null;
 		JDialog infoWin;
 		
 		// start up dialog
@@ -106,11 +106,18 @@ public class Connect extends Command
 			// # Protokoll anschicken
 			CDcreator.outStream.writeBytes("CDWP\n");
 			// Any failure from connecting through reading the reply, including a failed retry,
-			// lands in the catch below and leaves socket null.
+			// lands in the catch below, which closes the socket and leaves socket null.
 			readResult();
 	    	}
 	    	catch(Exception e)
 	    	{
+			try
+			{
+				if(socket!=null) socket.close();
+			}
+			catch(Exception closeError)
+			{
+			}
 			socket = null;
 	    	}
 		
@@ -120,8 +127,8 @@ public class Connect extends Command
 		hideDialog();
 		
 		// status 2 marks a connection that never opened; a server that answered but rejected the
-		// greeting takes the next branch instead, which clears CDcreator.socket and shows the
-		// reply text.
+		// greeting takes the next branch instead, which closes the socket, clears CDcreator.socket
+		// and shows the reply text.
 		if(socket==null)
 		{
 			status = 2;
@@ -133,6 +140,13 @@ public class Connect extends Command
 		}
 		else if(!lastResultOK())
 		{
+			try
+			{
+				socket.close();
+			}
+			catch(Exception closeError)
+			{
+			}
 			CDcreator.socket = null;
 			pane = new JOptionPane(lastResult,
 					                JOptionPane.WARNING_MESSAGE,JOptionPane.DEFAULT_OPTION,

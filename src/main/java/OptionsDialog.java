@@ -246,8 +246,8 @@ public class OptionsDialog extends JDialog
 		for(int n=2; n<=CDcreator.maxSpeed; n+=2) speedStrings[n/2] = n+"x";
 		speedBox = new JComboBox(speedStrings);
 		// Maps the stored speed back with the same n/2 rule: speed 6 selects index 3 ("6x"), and
-		// speed 1 selects index 0 ("1x").
-		speedBox.setSelectedIndex(Options.speed/2);
+		// speed 1 selects index 0 ("1x"); a speed above maxSpeed selects the last entry.
+		speedBox.setSelectedIndex(Math.min(Options.speed/2,speedStrings.length-1));
 		speedBox.setToolTipText(i18n("TTspeedBox"));
 		
 		return speedBox;

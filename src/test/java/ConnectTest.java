@@ -101,6 +101,21 @@ public class ConnectTest
 		return null;
 	}
 	
+	/**
+	 * Fails unless the socket whose streams Connect set up has been closed.
+	 */
+	static void assertSocketClosed()
+	{
+		try
+		{
+			CDcreator.outStream.writeBytes("\n");
+			fail("socket left open");
+		}
+		catch(IOException e)
+		{
+		}
+	}
+	
 	private Object run(Runnable runnable) throws InterruptedException
 	{
 		Thread thread = new Thread(runnable);
@@ -167,6 +182,29 @@ public class ConnectTest
 		assertEquals(CDcreator.i18n("noConnection"),run(connect));
 		assertEquals(2,connect.status);
 		assertNull(CDcreator.socket);
+		
+		// a server that takes the greeting and hangs up without a reply
+		final ServerSocket dropper = new ServerSocket(0);
+		new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					Socket client = dropper.accept();
+					new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
+					client.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
+		}.start();
+		connect = new Connect("localhost",dropper.getLocalPort());
+		assertEquals(CDcreator.i18n("noConnection"),run(connect));
+		dropper.close();
+		assertEquals(2,connect.status);
+		assertSocketClosed();
 	}
 	
 	@Test
@@ -184,6 +222,7 @@ public class ConnectTest
 		assertFalse(connect.lastResultOK());
 		assertEquals(connect.lastResult,message);
 		assertNull(CDcreator.socket);
+		assertSocketClosed();
 	}
 	
 	@Test

@@ -122,5 +122,7 @@ public class OptionsDialogTest
 		assertEquals("1x",speedBox.getItemAt(0));
 		assertEquals("8x",speedBox.getItemAt(4));
 		assertEquals("6x",speedBox.getSelectedItem());
+		Options.speed = 10;
+		assertEquals("8x",OptionsDialog.createSpeedBox().getSelectedItem());
 	}
 }
