@@ -35,7 +35,7 @@ public class Connect extends Command
 	
 	void processHint(String hint)
 	{
-		Integer speed;
+		Integer value;
 		
 		super.processHint(hint);
 		
@@ -53,13 +53,13 @@ public class Connect extends Command
 		else if(hint.indexOf("copy")>=0)
 			CDcreator.copySupport = true;
 		
-		else if((speed = parse(hint,"defaultSpeed"))!=null) Options.speed = speed;
+		else if((value = parse(hint,"defaultSpeed"))!=null) Options.speed = value;
 		
 		else if(hint.indexOf("DVDplusRWSupport")>=0) CDcreator.DVDplusRWSupport = true;
 		
-		else if((speed = parse(hint,"maxCopies"))!=null) CDcreator.maxCopies = speed;
+		else if((value = parse(hint,"maxCopies"))!=null) CDcreator.maxCopies = value;
 		
-		else if((speed = parse(hint,"maxSpeed"))!=null) CDcreator.maxSpeed = speed;
+		else if((value = parse(hint,"maxSpeed"))!=null) CDcreator.maxSpeed = value;
 		
 		else if(hint.indexOf("mp3")>=0) CDcreator.mp3Support = true;
 		
