@@ -204,10 +204,9 @@ public class OptionsDialog extends JDialog
 		                )
 		               );
 		// add components
-		VolumeIDDocument volumeIDDocument = new VolumeIDDocument(this);
 		// The document caps the text at 32 characters, while setColumns(16) only sets the field's
 		// preferred width and replaces the 32 columns passed to the constructor.
-		volumeIDField=new JTextField(volumeIDDocument,Options.volumeID,32);
+		volumeIDField=new JTextField(new VolumeIDDocument(this),Options.volumeID,32);
 		volumeIDField.setColumns(16);
 		panel.add(createLabelItemBox(new JLabel(i18n("volumeID")),volumeIDField));
 		
