@@ -80,9 +80,9 @@ public class ConnectTest
 	}
 	
 	/**
-	 * Waits for a modal dialog to show, presses its button and gives its message.
+	 * Waits for a modal dialog to show and gives it.
 	 */
-	static Object pressDialog() throws InterruptedException
+	static JDialog findDialog() throws InterruptedException
 	{
 		for(int tries=0; tries<100; tries++)
 		{
@@ -90,9 +90,7 @@ public class ConnectTest
 			{
 				if(window instanceof JDialog&&window.isShowing()&&((JDialog)window).isModal())
 				{
-					JOptionPane pane = (JOptionPane)((JDialog)window).getContentPane().getComponent(0);
-					pane.setValue(pane.getOptions()[0]);
-					return pane.getMessage();
+					return (JDialog)window;
 				}
 			}
 			Thread.sleep(100);
@@ -120,10 +118,17 @@ public class ConnectTest
 	{
 		Thread thread = new Thread(runnable);
 		thread.start();
-		Object message = pressDialog();
-		thread.join(10000);
+		JDialog dialog = findDialog();
+		JOptionPane pane = (JOptionPane)dialog.getContentPane().getComponent(0);
+		pane.setValue(pane.getOptions()[0]);
+		// a press that comes before the dialog's modal loop has started does not end that loop; disposing does
+		for(int tries=0; tries<100&&thread.isAlive(); tries++)
+		{
+			thread.join(100);
+			dialog.dispose();
+		}
 		assertFalse(thread.isAlive());
-		return message;
+		return pane.getMessage();
 	}
 	
 	@Test
