@@ -111,13 +111,7 @@ public class Connect extends Command
 	    	}
 	    	catch(Exception e)
 	    	{
-			try
-			{
-				if(socket!=null) socket.close();
-			}
-			catch(Exception closeError)
-			{
-			}
+			if(socket!=null) close(socket);
 			socket = null;
 	    	}
 		
@@ -140,13 +134,7 @@ public class Connect extends Command
 		}
 		else if(!lastResultOK())
 		{
-			try
-			{
-				socket.close();
-			}
-			catch(Exception closeError)
-			{
-			}
+			close(socket);
 			CDcreator.socket = null;
 			pane = new JOptionPane(lastResult,
 					                JOptionPane.WARNING_MESSAGE,JOptionPane.DEFAULT_OPTION,
@@ -179,5 +167,19 @@ public class Connect extends Command
 		showInfoWin(infoWin);
 		
 		super.run();
+	}
+	
+	/**
+	 * Closes a socket that failed or was refused; a failure to close changes nothing.
+	 */
+	private static void close(Socket socket)
+	{
+		try
+		{
+			socket.close();
+		}
+		catch(Exception closeError)
+		{
+		}
 	}
 }
